@@ -2,6 +2,7 @@ package com.pritelor.locker.fragment;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,11 +76,11 @@ public class SetPatternFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SetPatternFragmentBinding) android.a.e.a(inflater, R.layout.fragment_set_pattern, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_set_pattern, container, false);
         binding.patternView.setOnPatternListener(this);
         binding.setPatternStatusButton.setEnabled(false);
         binding.setPatternStatusButton.setOnClickListener(this);
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

@@ -26,8 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import android.support.v4.content.FileProvider;
 import com.pritelor.locker.R;
+import com.squareup.picasso.Picasso;
 import com.pritelor.locker.extra.AppPreferences;
 import com.pritelor.locker.extra.UsageHelper;
 
@@ -189,9 +190,9 @@ public class SnooperSnapFragment extends Fragment {
             ImageView app = (ImageView) view.findViewById(R.id.tvSingleSnapApp);
             ImageView person = (ImageView) view.findViewById(R.id.ivSingleSnapPerson);
             ImageView share = (ImageView) view.findViewById(R.id.ivSingleSnapShare);
-            t.a(getActivity())
-                .a(new File(s))
-                .a(person);
+            Picasso.with(getActivity())
+                .load(new File(s))
+                .into(person);
             // If the package is not installed, the name, time and share handler are skipped, and a
             // recycled row keeps whatever it showed before.
             try {
@@ -216,7 +217,7 @@ public class SnooperSnapFragment extends Fragment {
                             out.close();
 
                             // Sharing in a new intent
-                            Uri bmpUri = android.support.v4.b.b.a(getActivity(), "com.example.locker.provider", f);
+                            Uri bmpUri = FileProvider.getUriForFile(getActivity(), "com.example.locker.provider", f);
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://share.example/app");
