@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pritelor.locker.activity.HomeActivity;
+import com.pritelor.locker.data.generated.AppDatabaseHelper;
 import com.pritelor.locker.extra.AppPreferences;
 import com.pritelor.locker.extra.UsageHelper;
 import com.pritelor.locker.pattren.PatternCodec;
@@ -30,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
 import java.util.Arrays;
@@ -50,6 +52,14 @@ public class LockTest {
     static void savePattern(Context context) {
         AppPreferences.getInstance(context).savePatternHash(Arrays.asList(new PatternView.PatternCell(0, 0),
                 new PatternView.PatternCell(0, 1), new PatternView.PatternCell(0, 2), new PatternView.PatternCell(1, 2)));
+    }
+
+    /** The database helper is a static singleton, which outlives Robolectric's reset between tests. */
+    static void closeDatabase() throws Exception {
+        Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ((AppDatabaseHelper) instance.get(null)).close();
+        instance.set(null, null);
     }
 
     static void idle(long millis) {
