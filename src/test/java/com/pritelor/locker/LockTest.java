@@ -58,8 +58,10 @@ public class LockTest {
     static void closeDatabase() throws Exception {
         Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        ((AppDatabaseHelper) instance.get(null)).close();
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((AppDatabaseHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     static void idle(long millis) {
