@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ public class AppListTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(packageManager).installPackage(info);
+        shadowOf(packageManager).setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(packageManager).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

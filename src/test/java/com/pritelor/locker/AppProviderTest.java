@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.pritelor.locker.data.AppContract;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ public class AppProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
     private final Uri uri = AppContract.AppTable.uri;
+
+    @After
+    public void closeDatabase() throws Exception {
+        LockTest.closeDatabase();
+    }
 
     private static ContentValues app(String name, String packageName) {
         ContentValues values = new ContentValues();
