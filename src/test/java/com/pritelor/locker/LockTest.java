@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -103,6 +104,15 @@ public class LockTest {
         Touch.drawPattern(grid, 0, 1, 2, 5);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeLockUnlocksToo() throws Exception {
+        savePattern(app);
+        Activity activity = launchApp();
+        Touch.drawPattern((PatternView) activity.findViewById(R.id.flpPVLockPattern), 0, 1, 2, 5);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
