@@ -12,6 +12,8 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,7 +103,15 @@ public class LockTest {
         idle(1000);
         assertEquals(0, Touch.pixels(grid, Color.RED));
 
-        Touch.drawPattern(grid, 0, 1, 2, 5);
+        // A pattern begun before the reset after a wrong one is due keeps its cells.
+        Touch.drawPattern(grid, 0, 4, 8);
+        long downTime = SystemClock.uptimeMillis();
+        Touch.send(grid, downTime, MotionEvent.ACTION_DOWN, 0);
+        Touch.send(grid, downTime, MotionEvent.ACTION_MOVE, 1);
+        idle(1000);
+        Touch.send(grid, downTime, MotionEvent.ACTION_MOVE, 2);
+        Touch.send(grid, downTime, MotionEvent.ACTION_MOVE, 5);
+        Touch.send(grid, downTime, MotionEvent.ACTION_UP, 5);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -109,7 +109,7 @@ public class SnooperTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.example.locker.provider/cache/share_snooper.jpg", picture.toString());
+        assertEquals("content://com.example.locker.provider/cache/share_snooper.png", picture.toString());
 
         shadowOf(home).clickMenuItem(R.id.menu_item_snooper_snap_delete);
         assertEquals(0, snaps().length);

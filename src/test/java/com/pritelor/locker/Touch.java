@@ -21,7 +21,7 @@ class Touch {
         send(view, downTime, MotionEvent.ACTION_UP, cells[cells.length - 1]);
     }
 
-    private static void send(PatternView view, long downTime, int action, int cell) {
+    static void send(PatternView view, long downTime, int action, int cell) {
         float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
                 (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0);

@@ -39,7 +39,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
     @Override
     public void onAuthenticationError(int errMsgId, final CharSequence errString) {
-        if (!errString.toString().equals("Fingerprint operation cancelled.")) {
+        if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             notifyListener(errString.toString(), false);
         }
     }

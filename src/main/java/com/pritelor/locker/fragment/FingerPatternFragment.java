@@ -111,6 +111,7 @@ public class FingerPatternFragment extends Fragment implements View.OnClickListe
         binding.patternView.setOnPatternListener(new PatternView.PatternListener() {
             @Override
             public void onPatternStart() {
+                cancelReset();
                 binding.patternView.setDisplayMode(PatternView.DisplayMode.Correct);
             }
 
@@ -162,7 +163,7 @@ public class FingerPatternFragment extends Fragment implements View.OnClickListe
     private void startFingerprintAuth() {
         KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             binding.errorText.setText("Your Device does not have a Fingerprint Sensor");
         } else {
             if (getActivity().checkSelfPermission(Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {

@@ -85,6 +85,7 @@ public class PatternLockFragment extends Fragment implements PatternView.Pattern
 
     @Override
     public void onPatternStart() {
+        cancelReset();
         binding.patternView.setDisplayMode(PatternView.DisplayMode.Correct);
     }
 

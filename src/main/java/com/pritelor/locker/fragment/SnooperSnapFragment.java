@@ -193,8 +193,8 @@ public class SnooperSnapFragment extends Fragment {
             Picasso.with(getActivity())
                 .load(new File(s))
                 .into(person);
-            // If the package is not installed, the name, time and share handler are skipped, and a
-            // recycled row keeps whatever it showed before.
+            // If the package is not installed, the row shows the default icon and the package name,
+            // with no time and no share handler.
             try {
                 app.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(splits[1]));
                 String name = getActivity().getPackageManager().getApplicationLabel(getActivity().getPackageManager().getApplicationInfo(splits[1], 0)).toString();
@@ -208,7 +208,7 @@ public class SnooperSnapFragment extends Fragment {
                         LinearLayout linearLayout = (LinearLayout) view.getParent().getParent().getParent();
                         try {
                             // Exporting the altered image
-                            File f = new File(getActivity().getExternalCacheDir(), "share_snooper.jpg");
+                            File f = new File(getActivity().getExternalCacheDir(), "share_snooper.png");
                             if (f.exists()) f.delete();
                             FileOutputStream out = new FileOutputStream(f);
 
@@ -219,7 +219,7 @@ public class SnooperSnapFragment extends Fragment {
                             // Sharing in a new intent
                             Uri bmpUri = FileProvider.getUriForFile(getActivity(), "com.example.locker.provider", f);
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
+                            shareIntent.setType("image/png");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://share.example/app");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                             startActivity(Intent.createChooser(shareIntent, "Share via..."));
@@ -232,6 +232,10 @@ public class SnooperSnapFragment extends Fragment {
                 });
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                app.setImageResource(R.drawable.default_app_icon);
+                appName.setText(splits[1]);
+                time.setText("");
+                share.setOnClickListener(null);
             }
             return view;
         }
