@@ -14,7 +14,7 @@ import com.pritelor.locker.databinding.DataBinderMapper;
 public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
-    public static <T extends android.a.g> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent) {
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (attachToParent) {
@@ -24,7 +24,7 @@ public class DataBindingUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends android.a.g> T setContentView(Activity activity, int layoutId) {
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return (T) DataBinderMapper.getDataBinder(null, content.getChildAt(0), layoutId);

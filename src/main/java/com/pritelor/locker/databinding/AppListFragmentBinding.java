@@ -1,14 +1,16 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-public class AppListFragmentBinding extends android.a.g {
+public class AppListFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -22,21 +24,21 @@ public class AppListFragmentBinding extends android.a.g {
     private final FrameLayout rootContainer;
     public final ProgressBar loadingProgress;
 
-    public AppListFragmentBinding(android.a.d bindingComponent, View root) {
+    public AppListFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.appList = (ListView) bindings[2];
         this.rootContainer = (FrameLayout) bindings[0];
         this.rootContainer.setTag(null);
         this.loadingProgress = (ProgressBar) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
-        // True while any dirty bit is set. b() resets the flags to 0, so this stays false until
-        // invalidateAll runs again.
+    public boolean hasPendingBindings() {
+        // True while any dirty bit is set. executeBindings() resets the flags to 0, so this stays
+        // false until invalidateAll runs again.
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -46,10 +48,10 @@ public class AppListFragmentBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static AppListFragmentBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static AppListFragmentBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // Throws rather than returning null when the tag is absent or names another layout.
         if (!"layout/fragment_app_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -58,7 +60,7 @@ public class AppListFragmentBinding extends android.a.g {
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,13 +1,15 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public class AskUsagePermissionFragmentBinding extends android.a.g {
+public class AskUsagePermissionFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -18,19 +20,19 @@ public class AskUsagePermissionFragmentBinding extends android.a.g {
     public final Button allowUsageAccessButton;
     private final LinearLayout rootContainer;
 
-    public AskUsagePermissionFragmentBinding(android.a.d bindingComponent, View root) {
+    public AskUsagePermissionFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 covers slots 0 and 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.allowUsageAccessButton = (Button) bindings[1];
         this.rootContainer = (LinearLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -40,10 +42,10 @@ public class AskUsagePermissionFragmentBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static AskUsagePermissionFragmentBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static AskUsagePermissionFragmentBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // The view's tag must equal this string exactly, character for character, as it is spelled
         // here.
         if (!"layout/fragment_ask_usage_permision_0".equals(view.getTag())) {
@@ -57,7 +59,7 @@ public class AskUsagePermissionFragmentBinding extends android.a.g {
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

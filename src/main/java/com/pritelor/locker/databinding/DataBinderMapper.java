@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.pritelor.locker.R;
@@ -11,7 +13,7 @@ import com.pritelor.locker.R;
  */
 public class DataBinderMapper {
 
-    public static android.a.g getDataBinder(android.a.d bindingComponent, View view, int layoutId) {
+    public static ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         Object tag = view.getTag();
         switch (layoutId) {
             case R.layout.activity_flash:

@@ -1,14 +1,16 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class FakeCallFragmentBinding extends android.a.g {
+public class FakeCallFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -25,10 +27,10 @@ public class FakeCallFragmentBinding extends android.a.g {
     public final TextView fakeCallAnswerText;
     public final TextView fakeCallRejectText;
 
-    public FakeCallFragmentBinding(android.a.d bindingComponent, View root) {
+    public FakeCallFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 5 is one more than the highest slot read, which is 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // Casts follow slot numbers, not field order: fab is 2, message icon is 4, answer text is
         // 1 and reject text is 3. Swapping two ImageView slots or two TextView slots would still
         // compile.
@@ -38,12 +40,12 @@ public class FakeCallFragmentBinding extends android.a.g {
         this.rootContainer.setTag(null);
         this.fakeCallAnswerText = (TextView) bindings[1];
         this.fakeCallRejectText = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -53,10 +55,10 @@ public class FakeCallFragmentBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static FakeCallFragmentBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static FakeCallFragmentBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_fake_call_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -64,7 +66,7 @@ public class FakeCallFragmentBinding extends android.a.g {
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reset under the lock so a concurrent invalidateAll is never overwritten between the read
         // and the clear.

@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,9 +11,9 @@ import android.widget.ImageView;
  * Binding whose bind() accepts only a view tagged layout/activity_flash_0. Views come from a
  * bindings array whose slots are the numbers listed in sViewsWithIds.
  */
-public class FlashActivityBinding extends android.a.g {
+public class FlashActivityBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -25,20 +27,20 @@ public class FlashActivityBinding extends android.a.g {
     public final FrameLayout flashContainer;
     public final ImageView forgetPasswordIcon;
 
-    public FlashActivityBinding(android.a.d bindingComponent, View root) {
+    public FlashActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 is one more than the highest slot read below, which is 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.flashContainer = (FrameLayout) bindings[1];
         this.forgetPasswordIcon = (ImageView) bindings[2];
         this.rootContainer = (FrameLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -48,10 +50,10 @@ public class FlashActivityBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static FlashActivityBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static FlashActivityBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // A null or different tag fails equals and throws, and the message names the tag that was
         // found.
         if (!"layout/activity_flash_0".equals(view.getTag())) {
@@ -65,7 +67,7 @@ public class FlashActivityBinding extends android.a.g {
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

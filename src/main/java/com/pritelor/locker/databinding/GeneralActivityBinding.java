@@ -1,13 +1,15 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class GeneralActivityBinding extends android.a.g {
+public class GeneralActivityBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -21,22 +23,22 @@ public class GeneralActivityBinding extends android.a.g {
     public final FrameLayout generalContainer;
     public final TextView emptyView;
 
-    public GeneralActivityBinding(android.a.d bindingComponent, View root) {
+    public GeneralActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 covers slots 0 to 2, and 2 is the highest slot read below.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.generalContainer = (FrameLayout) bindings[1];
         this.rootContainer = (FrameLayout) bindings[0];
         // Clears the root container's tag. If that is the view given to bind, binding it again
         // fails the tag check.
         this.rootContainer.setTag(null);
         this.emptyView = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -46,10 +48,10 @@ public class GeneralActivityBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static GeneralActivityBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static GeneralActivityBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_general_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -57,7 +59,7 @@ public class GeneralActivityBinding extends android.a.g {
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and reset under one lock. A mark set by invalidateAll on another
         // thread lands wholly before or after this, so it is never lost between the read and the

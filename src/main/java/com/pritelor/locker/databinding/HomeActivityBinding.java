@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -7,9 +9,9 @@ import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
 
-public class HomeActivityBinding extends android.a.g {
+public class HomeActivityBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -24,22 +26,22 @@ public class HomeActivityBinding extends android.a.g {
     private final CoordinatorLayout coordinatorLayout;
     public final NavigationView navigationView;
 
-    public HomeActivityBinding(android.a.d bindingComponent, View root) {
+    public HomeActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 is one more than the highest slot read, which is 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.drawerLayout = (DrawerLayout) bindings[0];
         this.drawerLayout.setTag(null);
         this.coordinatorLayout = (CoordinatorLayout) bindings[1];
         this.coordinatorLayout.setTag(null);
         this.navigationView = (NavigationView) bindings[3];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -47,15 +49,16 @@ public class HomeActivityBinding extends android.a.g {
 
     public void invalidateAll() {
         synchronized (this) {
-            // The lock is released before e() runs, so e() runs without this object's monitor
-            // held.
+            // The lock is released before executePendingBindings() runs, so it runs without this
+            // object's monitor held.
             mDirtyFlags = 0x1L;
         }
-        // Any other thread waiting in c() or b() can take the lock once the flag is set.
-        e();
+        // Any other thread waiting in hasPendingBindings() or executeBindings() can take the lock
+        // once the flag is set.
+        executePendingBindings();
     }
 
-    public static HomeActivityBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static HomeActivityBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -63,7 +66,7 @@ public class HomeActivityBinding extends android.a.g {
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import com.pritelor.locker.pattren.PatternView;
  * Like LockScreenBindingBase but without buttonLockSwitch. The FrameLayout and LinearLayout
  * pattern bindings share these final fields.
  */
-public abstract class LockPatternBindingBase extends android.a.g {
+public abstract class LockPatternBindingBase extends ViewDataBinding {
 
     // views
     public final TextView errorText;
@@ -20,7 +22,7 @@ public abstract class LockPatternBindingBase extends android.a.g {
     public final ImageView fingerPrintIcon;
     public final TextView setUnlockMessage;
 
-    protected LockPatternBindingBase(android.a.d bindingComponent, View root, int localFieldCount, TextView errorText,
+    protected LockPatternBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, TextView errorText,
             PatternView patternView, ImageView appIcon, ImageView backgroundRays,
             ImageView fingerPrintIcon, TextView setUnlockMessage) {
         // Both subclasses here pass 0 for localFieldCount.

@@ -1,12 +1,14 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class LockPatternFrameBinding extends LockPatternBindingBase {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -22,11 +24,11 @@ public class LockPatternFrameBinding extends LockPatternBindingBase {
     // views
     private final FrameLayout rootContainer;
 
-    public LockPatternFrameBinding(android.a.d bindingComponent, View root) {
+    public LockPatternFrameBinding(DataBindingComponent bindingComponent, View root) {
         // 7 covers slots 0 to 6, which is six views keyed by id plus the root.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private LockPatternFrameBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private LockPatternFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base parameter order: 3, 4, 2, 1, 5, 6. Any two of the ImageView slots
         // 2, 1 and 5 would still compile if swapped.
         super(bindingComponent, root, 0
@@ -39,12 +41,12 @@ public class LockPatternFrameBinding extends LockPatternBindingBase {
             );
         this.rootContainer = (FrameLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -54,12 +56,12 @@ public class LockPatternFrameBinding extends LockPatternBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

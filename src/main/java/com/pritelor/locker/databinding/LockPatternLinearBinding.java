@@ -1,12 +1,14 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
 public class LockPatternLinearBinding extends LockPatternBindingBase {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -21,12 +23,12 @@ public class LockPatternLinearBinding extends LockPatternBindingBase {
     // views
     private final LinearLayout rootContainer;
 
-    public LockPatternLinearBinding(android.a.d bindingComponent, View root) {
+    public LockPatternLinearBinding(DataBindingComponent bindingComponent, View root) {
         // Built inside this(...) because Java runs nothing before super(...), and super needs the
         // cast views.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private LockPatternLinearBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private LockPatternLinearBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order errorText 3, patternView 4, appIcon 2, backgroundRays 1, fingerPrintIcon 5,
         // setUnlockMessage 6 must track the base constructor's parameters.
         super(bindingComponent, root, 0
@@ -39,14 +41,14 @@ public class LockPatternLinearBinding extends LockPatternBindingBase {
             );
         this.rootContainer = (LinearLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True until b() clears the flags. invalidateAll sets them again.
+            // True until executeBindings() clears the flags. invalidateAll sets them again.
             return mDirtyFlags != 0;
         }
     }
@@ -55,12 +57,12 @@ public class LockPatternLinearBinding extends LockPatternBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

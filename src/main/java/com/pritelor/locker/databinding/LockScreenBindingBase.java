@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import com.pritelor.locker.pattren.PatternView;
  * Shared fields for the FrameLayout and LinearLayout lock screen bindings, so callers can hold
  * either one through this type. Each field is final and set once here.
  */
-public abstract class LockScreenBindingBase extends android.a.g {
+public abstract class LockScreenBindingBase extends ViewDataBinding {
 
     // views
     public final TextView errorText;
@@ -25,7 +27,7 @@ public abstract class LockScreenBindingBase extends android.a.g {
      * The argument order here differs from slot order in the subclasses, so they cast each slot to
      * match its parameter.
      */
-    protected LockScreenBindingBase(android.a.d bindingComponent, View root, int localFieldCount, TextView errorText,
+    protected LockScreenBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, TextView errorText,
             ImageView appIcon, ImageView backgroundRays, ImageView buttonLockSwitch,
             ImageView fingerPrintIcon, PatternView patternView, TextView setUnlockMessage) {
         super(bindingComponent, root, localFieldCount);

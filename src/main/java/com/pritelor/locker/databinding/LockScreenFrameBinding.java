@@ -1,12 +1,14 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class LockScreenFrameBinding extends LockScreenBindingBase {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -22,12 +24,12 @@ public class LockScreenFrameBinding extends LockScreenBindingBase {
     // views
     private final FrameLayout rootContainer;
 
-    public LockScreenFrameBinding(android.a.d bindingComponent, View root) {
+    public LockScreenFrameBinding(DataBindingComponent bindingComponent, View root) {
         // The array is built inside the this(...) call because Java allows no statement before
         // super(...), and the casts passed to super need it. 8 covers slots 0 to 7.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private LockScreenFrameBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private LockScreenFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base constructor's parameter order: 3, 2, 1, 7, 5, 4, 6. Swapping two
         // ImageView casts still compiles but binds the wrong view to the field.
         super(bindingComponent, root, 0
@@ -41,12 +43,12 @@ public class LockScreenFrameBinding extends LockScreenBindingBase {
             );
         this.rootContainer = (FrameLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -56,12 +58,12 @@ public class LockScreenFrameBinding extends LockScreenBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,12 +1,14 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
 public class LockScreenLinearBinding extends LockScreenBindingBase {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -23,12 +25,12 @@ public class LockScreenLinearBinding extends LockScreenBindingBase {
     // views
     private final LinearLayout rootContainer;
 
-    public LockScreenLinearBinding(android.a.d bindingComponent, View root) {
+    public LockScreenLinearBinding(DataBindingComponent bindingComponent, View root) {
         // 8 covers slots 0 to 7. The array is made here because nothing may run before super(...),
         // so it is handed on to the private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private LockScreenLinearBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private LockScreenLinearBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order is errorText 3, appIcon 2, backgroundRays 1, buttonLockSwitch 7,
         // fingerPrintIcon 5, patternView 4 and setUnlockMessage 6, matching the base parameters.
         super(bindingComponent, root, 0
@@ -42,12 +44,12 @@ public class LockScreenLinearBinding extends LockScreenBindingBase {
             );
         this.rootContainer = (LinearLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -57,12 +59,12 @@ public class LockScreenLinearBinding extends LockScreenBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

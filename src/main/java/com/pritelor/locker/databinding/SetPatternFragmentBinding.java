@@ -1,5 +1,7 @@
 package com.pritelor.locker.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -8,9 +10,9 @@ import android.widget.TextView;
 
 import com.pritelor.locker.pattren.PatternView;
 
-public class SetPatternFragmentBinding extends android.a.g {
+public class SetPatternFragmentBinding extends ViewDataBinding {
 
-    private static final android.a.g.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,22 +28,22 @@ public class SetPatternFragmentBinding extends android.a.g {
     public final PatternView patternView;
     public final TextView setPatternMessage;
 
-    public SetPatternFragmentBinding(android.a.d bindingComponent, View root) {
+    public SetPatternFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 is one more than the highest slot read, which is 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // Each cast uses its own slot number, not the declaration order.
         this.setPatternStatusButton = (Button) bindings[3];
         this.rootContainer = (LinearLayout) bindings[0];
         this.rootContainer.setTag(null);
         this.patternView = (PatternView) bindings[2];
         this.setPatternMessage = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -51,10 +53,10 @@ public class SetPatternFragmentBinding extends android.a.g {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        executePendingBindings();
     }
 
-    public static SetPatternFragmentBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static SetPatternFragmentBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // Throws on a missing or different tag, so a view inflated from another layout is never
         // wrapped.
         if (!"layout/fragment_set_pattern_0".equals(view.getTag())) {
@@ -64,11 +66,11 @@ public class SetPatternFragmentBinding extends android.a.g {
     }
     /**
      * Set after super(...) returns. The constructor's invalidateAll then narrows it to 0x1, and
-     * b() clears it to 0.
+     * executeBindings() clears it to 0.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

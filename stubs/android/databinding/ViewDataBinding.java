@@ -1,18 +1,17 @@
 /*
- * Stand-in for the data-binding runtime's binding base (ViewDataBinding), under the shortened
- * name that the project's bindings use. No data-binding runtime is served.
+ * Stand-in for the data-binding runtime's binding base. No data-binding runtime is served.
  */
-package android.a;
+package android.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class g {
+public abstract class ViewDataBinding {
 
     private final View root;
 
-    protected g(d bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
     }
 
@@ -20,8 +19,8 @@ public abstract class g {
      * Fills one slot a view: slot 0 the root, a view tagged "binding_N" slot N, a view whose id
      * viewsWithIds keys the slot that it names.
      */
-    protected static Object[] a(d bindingComponent, View root, int count, b includes,
-            SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int count,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] views = new Object[count];
         views[0] = root;
         collect(root, views, viewsWithIds);
@@ -50,24 +49,24 @@ public abstract class g {
     }
 
     /** Marks the root as bound to this binding. */
-    protected void a(View root) {
+    protected void setRootTag(View root) {
         root.setTag(this);
     }
 
     /** Runs the pending bindings. */
-    public void e() {
-        b();
+    public void executePendingBindings() {
+        executeBindings();
     }
 
     public View getRoot() {
         return root;
     }
 
-    protected abstract void b();
+    protected abstract void executeBindings();
 
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /** The included layouts of a binding; none of the project's layouts includes one. */
-    public static class b {
+    public static class IncludedLayouts {
     }
 }
