@@ -131,7 +131,7 @@ public class SnooperTest {
         shadowOf(app).grantPermissions(asked);
         home.getFragmentManager().findFragmentById(R.id.flHomeContainer).onRequestPermissionsResult(101, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(preferences.getBoolean2(app.getString(R.string.pref_key_snooper_snap), false));
+        assertTrue(preferences.getBoolean(app.getString(R.string.pref_key_snooper_snap), false));
         assertEquals(View.GONE, enable.getVisibility());
     }
 }

@@ -92,17 +92,12 @@ public class FlashActivity extends AppCompatActivity implements
         }
     }
 
-    @Override
-    public void onResult2(String message, boolean result) {
-        onResult(message, result);
-    }
-
     /**
      * With intruder pictures on and the camera granted, the front camera takes a picture, kept as
      * Snooper/snap_<package>_<time in ms>.jpg under the external files folder.
      */
     private void takeSnooperSnap() {
-        if (!AppPreferences.getInstance(this).getBoolean2(getString(R.string.pref_key_snooper_snap), false)
+        if (!AppPreferences.getInstance(this).getBoolean(getString(R.string.pref_key_snooper_snap), false)
                 || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

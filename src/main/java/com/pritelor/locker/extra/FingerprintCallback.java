@@ -34,7 +34,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
     void notifyListener(String result, boolean success) {
         if (listener != null)
-            listener.onResult2(result, success);
+            listener.onResult(result, success);
     }
 
     @Override

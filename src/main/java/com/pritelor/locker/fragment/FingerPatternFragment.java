@@ -134,11 +134,11 @@ public class FingerPatternFragment extends Fragment implements View.OnClickListe
                     // reset clears it after 1000 ms.
                     if (UsageHelper.isPatternMatch(pattern, getActivity())) {
                         if (listener != null) {
-                            listener.onResult2("", true);
+                            listener.onResult("", true);
                         }
                     } else {
                         if (listener != null) {
-                            listener.onResult2(getString(R.string.pl_wrong_pattern), false);
+                            listener.onResult(getString(R.string.pl_wrong_pattern), false);
                         }
                         binding.patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
                         scheduleReset();
@@ -366,6 +366,6 @@ public class FingerPatternFragment extends Fragment implements View.OnClickListe
          * result is true on a successful unlock, with an empty message. On failure, message holds
          * the text to show.
          */
-        void onResult2(String message, boolean result);
+        void onResult(String message, boolean result);
     }
 }
