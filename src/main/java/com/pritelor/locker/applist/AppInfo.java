@@ -12,11 +12,11 @@ public class AppInfo implements Comparable {
     Drawable icon;
     int rowId;
 
-    public AppInfo(Cursor c, List<String> strings) {
+    public AppInfo(Cursor c, List<String> lockedPackages) {
         packageName = c.getString(c.getColumnIndex("app_pkg_name"));
         appName = c.getString(c.getColumnIndex("app_name"));
         // Exact, case-sensitive match of the package name against the given list.
-        locked = strings.contains(packageName);
+        locked = lockedPackages.contains(packageName);
         rowId = c.getInt(c.getColumnIndex("_id"));
     }
 

@@ -124,7 +124,7 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> implements Filterable 
         }
         // The icon task reads this position to cache the icon on the right item. It is a position
         // in the current, possibly filtered, list.
-        holder.iconView.setTag(Integer.valueOf(position));
+        holder.iconView.setTag(position);
         holder.loadTask = new IconLoadTask(holder.iconView, app.getPackageName());
         if (app.isLocked()) {
             holder.lockView.setImageResource(R.drawable.lock_close_color);
@@ -175,7 +175,7 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> implements Filterable 
             super.onPostExecute(drawable);
             // The tag is read on delivery. Because reuse cancels this task first, the tag still
             // holds this task's position.
-            listener.setAppIcon(((Integer) imageView.getTag()).intValue(), drawable);
+            listener.setAppIcon((Integer) imageView.getTag(), drawable);
             imageView.setImageDrawable(drawable);
         }
 

@@ -24,9 +24,8 @@ public class AppPreferences {
     }
 
     public static boolean isStealthModeEnabled(Context context) {
-        boolean isPrefEnabled = PreferenceManager.getDefaultSharedPreferences(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(context.getString(R.string.pref_stealth_mode_key), false);
-        return isPrefEnabled;
     }
 
     public SharedPreferences getPrefs() {
@@ -61,9 +60,9 @@ public class AppPreferences {
         return prefs.edit();
     }
 
-    public String getStringValue(String key, String deafultValue) {
+    public String getStringValue(String key, String defaultValue) {
 
-        return prefs.getString(key, deafultValue);
+        return prefs.getString(key, defaultValue);
     }
 
     public void setSnooperSnap(String dataString) {

@@ -56,13 +56,13 @@ public class UsageHelper {
 
     public static List<UsageStats> queryRecentStats(Context context) {
 
-        @SuppressWarnings("ResourceType") UsageStatsManager m=(UsageStatsManager)
-                context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager)
+                context.getSystemService(Context.USAGE_STATS_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -1);
 
-        return m.queryUsageStats( UsageStatsManager.INTERVAL_YEARLY,
+        return usageStatsManager.queryUsageStats( UsageStatsManager.INTERVAL_YEARLY,
                 calendar.getTimeInMillis(), System.currentTimeMillis());
     }
 

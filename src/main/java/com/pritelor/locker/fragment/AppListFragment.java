@@ -121,16 +121,16 @@ public class AppListFragment extends Fragment
      * AppInfo receives these names together with its cursor row.
      */
     public void onAppsLoaded(Loader<Cursor> loader, Cursor cursor) {
-        List<String> prefs = new ArrayList<>();
+        List<String> lockedPackages = new ArrayList<>();
         for (Map.Entry<String, ?> entry : AppPreferences.getInstance(getActivity()).getPrefs().getAll().entrySet()) {
             if (entry.getKey().contains("pref_key_pkg") && entry.getValue().toString().equals("true"))
-                prefs.add(entry.getKey().toString().replace("pref_key_pkg", ""));
+                lockedPackages.add(entry.getKey().replace("pref_key_pkg", ""));
         }
 
         // On an empty cursor the progress indicator stays visible and the adapter is not notified.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                apps.add(new AppInfo(cursor, prefs));
+                apps.add(new AppInfo(cursor, lockedPackages));
             }
 
             Collections.sort(apps);

@@ -54,7 +54,7 @@ public class SnooperSnapFragment extends Fragment {
      * what the file system returns.
      */
     public ArrayList<String> loadSnapPaths() {
-        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> snapPaths = new ArrayList<>();
         File snapDir = new File(getActivity().getExternalFilesDir(null), "Snooper");
         File[] snapFiles = snapDir.listFiles();
         // listFiles gives null when the directory is missing or unreadable; the list is then
@@ -62,9 +62,9 @@ public class SnooperSnapFragment extends Fragment {
         if (snapFiles != null) {
             for (int i = snapFiles.length - 1; i >= 0; i--) {
                 if (snapFiles[i].getAbsolutePath().contains(".jpg")) {
-                    strings.add(snapFiles[i].getAbsolutePath());
+                    snapPaths.add(snapFiles[i].getAbsolutePath());
                 } else if (snapFiles[i].getAbsolutePath().split("-").length == 3) {
-                    strings.add(snapFiles[i].getAbsolutePath());
+                    snapPaths.add(snapFiles[i].getAbsolutePath());
                 }
             }
             // The delete menu appears when the directory holds any file, even one that was not
@@ -73,7 +73,7 @@ public class SnooperSnapFragment extends Fragment {
                 setHasOptionsMenu(true);
             }
         }
-        return strings;
+        return snapPaths;
     }
 
     @Override
@@ -171,17 +171,17 @@ public class SnooperSnapFragment extends Fragment {
     }
 
     public class SnapAdapter extends ArrayAdapter<String> implements Filterable {
-        public SnapAdapter(Context context, ArrayList<String> strings) {
-            super(context, 0, strings);
+        public SnapAdapter(Context context, ArrayList<String> snapPaths) {
+            super(context, 0, snapPaths);
         }
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            final String s = getItem(i);
+            final String snapPath = getItem(i);
             // The name must split into at least three "_" parts: index 1 is the package and index
             // 2 the timestamp. Example: ".../snap_pkg.name_1500.jpg" gives "pkg.name" and 1500. An
             // underscore in a parent directory shifts these indices.
-            final String[] splits = s.split("_");
+            final String[] splits = snapPath.split("_");
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.single_snap, viewGroup, false);
             }
@@ -191,7 +191,7 @@ public class SnooperSnapFragment extends Fragment {
             ImageView person = (ImageView) view.findViewById(R.id.ivSingleSnapPerson);
             ImageView share = (ImageView) view.findViewById(R.id.ivSingleSnapShare);
             Picasso.with(getActivity())
-                .load(new File(s))
+                .load(new File(snapPath))
                 .into(person);
             // If the package is not installed, the row shows the default icon and the package name,
             // with no time and no share handler.

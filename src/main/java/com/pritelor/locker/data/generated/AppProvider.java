@@ -34,7 +34,7 @@ public class AppProvider extends ContentProvider {
 
 
 
-	private QueryBuilder newQuery(String tablename) {QueryBuilder builder = new QueryBuilder();return builder;}
+	private QueryBuilder newQuery(String tablename) {return new QueryBuilder();}
 
 	private long[] insertRows(SQLiteDatabase db, String table, ContentValues[] values) {
 		long[] ids = new long[values.length];
